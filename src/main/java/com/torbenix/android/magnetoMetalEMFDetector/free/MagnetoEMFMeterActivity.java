@@ -573,7 +573,7 @@ OnSharedPreferenceChangeListener{
                             
                             //draw the part of the meter image matching the reading
                             mDst = new Rect(mCanvasWidthHalf-mMeterImageWidthHalf,mBarHeight+mMeterImageHeight-meterHeight,mCanvasWidthHalf+mMeterImageWidthHalf,mBarHeight+mMeterImageHeight);
-                            mSrc = new Rect(0,mBarHeight+mMeterImageHeight - meterHeight,mMeterImageWidth,mMeterImageHeight);	
+                            mSrc = new Rect(0,mMeterImageHeight - meterHeight,mMeterImageWidth,mMeterImageHeight);	
                             canvas.drawBitmap(mMeterImage,mSrc,mDst,null);
     					}
     					else if (mMeterMode == METAL_DETECTOR){ 

@@ -65,8 +65,15 @@ public class SeekBarDialogPreference extends DialogPreference implements
 		this.seekBar = (SeekBar) view.findViewById(R.id.seekbar);
 		this.valueText = (TextView) view.findViewById(R.id.valueText);
 
+		// Setup the seek bar control
+		this.seekBar.setOnSeekBarChangeListener(this);
+		this.seekBar.setKeyProgressIncrement(this.stepSize);
+		// The bar range is 0..max-min. With min 10 and max 100 it runs 0..90.
+		this.seekBar.setMax(this.maximumValue - this.minimumValue);
+
 		// Retrieve the shared preference object and read the int value
-		// corresponding to the 'key' (or default if no such key exists yet)
+		// corresponding to the 'key' (or default if no such key exists yet),
+		// after setMax, whose progress callback sets this.value
 		this.value = this.getPersistedInt(this.minimumValue)
 				- this.minimumValue;
 		// A persisted value below minimumValue would give negative progress, so it is clamped to
@@ -74,12 +81,6 @@ public class SeekBarDialogPreference extends DialogPreference implements
 		if (this.value < 0) {
 			this.value = 0;
 		}
-
-		// Setup the seek bar control
-		this.seekBar.setOnSeekBarChangeListener(this);
-		this.seekBar.setKeyProgressIncrement(this.stepSize);
-		// The bar range is 0..max-min. With min 10 and max 100 it runs 0..90.
-		this.seekBar.setMax(this.maximumValue - this.minimumValue);
 		this.seekBar.setProgress(this.value);
 
 		return view;
@@ -90,8 +91,8 @@ public class SeekBarDialogPreference extends DialogPreference implements
 			boolean fromTouch) {
 		// Round the value based on the step size (resolution)
 		if (this.stepSize >= 1) {
-			// Integer division truncates before rounding, so progress 7 with step 5 gives 5.
-			this.value = Math.round(newValue / this.stepSize) * this.stepSize;
+			// Rounds to the nearest step, so progress 8 with step 5 gives 10.
+			this.value = Math.round((float) newValue / this.stepSize) * this.stepSize;
 		} else {
 			// A step below 1 uses the raw progress, which also avoids dividing by zero.
 			this.value = newValue;
