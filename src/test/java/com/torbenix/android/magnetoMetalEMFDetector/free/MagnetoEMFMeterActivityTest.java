@@ -7,16 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -108,6 +109,23 @@ public class MagnetoEMFMeterActivityTest {
 
 	private static Intent nextStarted(MagnetoEMFMeterActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Opens Settings the way the Setup item does and gives its list of preferences. */
+	private static ListView openSettings(MagnetoEMFMeterActivity activity) {
+		shadowOf(activity).clickMenuItem(R.id.menu_setup);
+		return ((PreferenceActivity) Robolectric.buildActivity(Settings.class, nextStarted(activity))
+				.setup().get()).getListView();
+	}
+
+	private static AlertDialog openGraphSamples(ListView settings) {
+		settings.performItemClick(null, 2, 2);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static void close(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static void assertViews(Intent intent, String link) {
@@ -238,11 +256,12 @@ public class MagnetoEMFMeterActivityTest {
 	@Test
 	public void setupOpensSettingsWhoseChangesReachTheMainScreen() {
 		MagnetoEMFMeterActivity activity = start();
-		shadowOf(activity).clickMenuItem(R.id.menu_setup);
-		PreferenceActivity settings = (PreferenceActivity) Robolectric
-				.buildActivity(Settings.class, nextStarted(activity)).setup().get();
-		ListView list = settings.getListView();
-		assertEquals(3, list.getAdapter().getCount());
+		ListView list = openSettings(activity);
+		String[] keys = {"enableDetailedReadings", "meter_scale", "graph_samples"};
+		assertEquals(keys.length, list.getAdapter().getCount());
+		for (int i = 0; i < keys.length; i++) {
+			assertEquals(keys[i], ((Preference) list.getAdapter().getItem(i)).getKey());
+		}
 
 		list.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
@@ -256,11 +275,9 @@ public class MagnetoEMFMeterActivityTest {
 		// 100 uT is under 0.35 of 960 but not of the 240 just chosen.
 		assertEquals(Color.YELLOW, draw(activity, 320).getPixel(197, 106));
 
-		list.performItemClick(null, 2, 2);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		AlertDialog dialog = openGraphSamples(list);
 		((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(6);
-		((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		close(dialog, DialogInterface.BUTTON_POSITIVE);
 		activity.findViewById(R.id.toggleButton1).performClick();
 		send(30, 40, 0);
 		Bitmap graph = draw(activity, 320);
@@ -271,31 +288,23 @@ public class MagnetoEMFMeterActivityTest {
 	@Test
 	public void seekBarDialogRoundsToTheStepAndSavesOnlyOnOk() {
 		MagnetoEMFMeterActivity activity = start();
-		shadowOf(activity).clickMenuItem(R.id.menu_setup);
-		ListView list = ((PreferenceActivity) Robolectric
-				.buildActivity(Settings.class, nextStarted(activity)).setup().get()).getListView();
-		Context prefs = RuntimeEnvironment.getApplication();
+		ListView list = openSettings(activity);
+		SharedPreferences stored = activity.getSharedPreferences(MagnetoEMFMeterActivity.SHARED_PREFS_NAME, 0);
 
-		list.performItemClick(null, 2, 2);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = openGraphSamples(list);
 		SeekBar seekBar = dialog.findViewById(R.id.seekbar);
 		assertEquals(20, seekBar.getMax());
 		seekBar.setProgress(7);
 		assertEquals("8 px", ((TextView) dialog.findViewById(R.id.valueText)).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(8, prefs.getSharedPreferences(MagnetoEMFMeterActivity.SHARED_PREFS_NAME, 0)
-				.getInt("graph_samples", -1));
+		close(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(8, stored.getInt("graph_samples", -1));
 
-		list.performItemClick(null, 2, 2);
-		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog = openGraphSamples(list);
 		seekBar = dialog.findViewById(R.id.seekbar);
 		assertEquals(8, seekBar.getProgress());
 		seekBar.setProgress(13);
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		assertEquals(8, prefs.getSharedPreferences(MagnetoEMFMeterActivity.SHARED_PREFS_NAME, 0)
-				.getInt("graph_samples", -1));
+		close(dialog, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(8, stored.getInt("graph_samples", -1));
 	}
 
 	@Test
