@@ -134,7 +134,16 @@ public class OurAppsListActivity extends ListActivity {
            int[] to = new int[] { R.id.ourAppIcon, R.id.ourApssTitle };
 
     // drawable resource ids as strings, one per entry above
-    String iconDrawableNumberString[]={"2130837614","2130837548","2130837525","2130837555","2130837552","2130837612","2130837595","2130837531","2130837512","2130837554","2130837523","2130837518","2130837616","2130837605","2130837504","2130837507","2130837615","2130837579","2130837566","2130837557","2130837565","2130837580","2130837508","2130837569","2130837528","2130837596","2130837556","2130837613","2130837611","2130837578","2130837538","2130837532","2130837519","2130837527"
+    String iconDrawableNumberString[]={
+        String.valueOf(R.drawable.veg_logo_new),String.valueOf(R.drawable.icnsnake),String.valueOf(R.drawable.callrecorder),String.valueOf(R.drawable.invoice_app48),
+        String.valueOf(R.drawable.imagescanner),String.valueOf(R.drawable.ultimate_sat),String.valueOf(R.drawable.resumeicon64),String.valueOf(R.drawable.fin_ic),
+        String.valueOf(R.drawable.appicon),String.valueOf(R.drawable.incongnito),String.valueOf(R.drawable.bookkeeper),String.valueOf(R.drawable.backup),
+        String.valueOf(R.drawable.water_bottle),String.valueOf(R.drawable.skyshooter),String.valueOf(R.drawable.aer_icon),String.valueOf(R.drawable.alarm_app_icon),
+        String.valueOf(R.drawable.vegbizcard_icon1),String.valueOf(R.drawable.pp),String.valueOf(R.drawable.metal_detector),String.valueOf(R.drawable.kids_tutor),
+        String.valueOf(R.drawable.math_tables),String.valueOf(R.drawable.prank_on_me),String.valueOf(R.drawable.alife_patterns),String.valueOf(R.drawable.moose),
+        String.valueOf(R.drawable.conway),String.valueOf(R.drawable.ro_sham_bo),String.valueOf(R.drawable.keep_it_up),String.valueOf(R.drawable.usa_meter),
+        String.valueOf(R.drawable.trignometery),String.valueOf(R.drawable.physics),String.valueOf(R.drawable.ftp),String.valueOf(R.drawable.final_icon),
+        String.valueOf(R.drawable.birdshooter),String.valueOf(R.drawable.contact2excel_icon)
     };
 
 // Looked up inside onCreate so that the activity's resources are available to getString.

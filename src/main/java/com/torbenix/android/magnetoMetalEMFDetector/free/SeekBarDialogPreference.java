@@ -99,17 +99,7 @@ public class SeekBarDialogPreference extends DialogPreference implements
 		}
 		
 		
-		// At 0 the value is replaced by the "graph_samples" entry from the named file. Any other
-		// position writes the unrounded progress there.
-		if(this.value == 0)
-		{
-			SharedPreferences prefs1 = getContext().getSharedPreferences(
-					"com.torbenix.android.magnetoMetalEMFDetector;", 0);
-			
-			this.value =  prefs1.getInt("graph_samples", 0);
-			
-		}else
-		{
+		// Each position writes the unrounded progress to the named file.
 		// Save the value back to the shared preferences
 		SharedPreferences prefs = this.getContext().getSharedPreferences(
 				"com.torbenix.android.magnetoMetalEMFDetector;",0);
@@ -117,14 +107,13 @@ public class SeekBarDialogPreference extends DialogPreference implements
 		edit.putInt("graph_samples", newValue);
 		
 		edit.commit();
-		}
 		// Update the display next to the seekbar
 		this.valueText
 				.setText(String.valueOf(this.value + this.minimumValue)
 						+ (this.units == null ? "" : this.units));
 
-		// Listeners receive the offset value, not value plus minimumValue.
-		this.callChangeListener(this.value);
+		// Listeners receive the value that OK persists, value plus minimumValue.
+		this.callChangeListener(this.value + this.minimumValue);
 	}
 
 	@Override

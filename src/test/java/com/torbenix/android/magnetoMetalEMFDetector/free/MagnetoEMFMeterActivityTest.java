@@ -276,7 +276,7 @@ public class MagnetoEMFMeterActivityTest {
 		assertEquals(Color.YELLOW, draw(activity, 320).getPixel(197, 106));
 
 		AlertDialog dialog = openGraphSamples(list);
-		((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(6);
+		((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(4);
 		close(dialog, DialogInterface.BUTTON_POSITIVE);
 		activity.findViewById(R.id.toggleButton1).performClick();
 		send(30, 40, 0);
@@ -293,18 +293,25 @@ public class MagnetoEMFMeterActivityTest {
 
 		AlertDialog dialog = openGraphSamples(list);
 		SeekBar seekBar = dialog.findViewById(R.id.seekbar);
-		assertEquals(20, seekBar.getMax());
+		assertEquals(18, seekBar.getMax());
 		seekBar.setProgress(7);
-		assertEquals("8 px", ((TextView) dialog.findViewById(R.id.valueText)).getText().toString());
+		assertEquals("10 px", ((TextView) dialog.findViewById(R.id.valueText)).getText().toString());
 		close(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(8, stored.getInt("graph_samples", -1));
+		assertEquals(10, stored.getInt("graph_samples", -1));
 
 		dialog = openGraphSamples(list);
 		seekBar = dialog.findViewById(R.id.seekbar);
 		assertEquals(8, seekBar.getProgress());
 		seekBar.setProgress(13);
 		close(dialog, DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(8, stored.getInt("graph_samples", -1));
+		assertEquals(10, stored.getInt("graph_samples", -1));
+
+		// The lowest position gives the minimum of 2 px.
+		dialog = openGraphSamples(list);
+		((SeekBar) dialog.findViewById(R.id.seekbar)).setProgress(0);
+		assertEquals("2 px", ((TextView) dialog.findViewById(R.id.valueText)).getText().toString());
+		close(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(2, stored.getInt("graph_samples", -1));
 	}
 
 	@Test
