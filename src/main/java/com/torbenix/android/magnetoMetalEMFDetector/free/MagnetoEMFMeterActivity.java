@@ -52,7 +52,7 @@ OnSharedPreferenceChangeListener{
 
 	//intilize Sensor variables
 	private SensorManager mSensorManager = null;
-	private Sensor mAccelerometer = null;
+	private Sensor mMagneticSensor = null;
 	private TextView mX,mY,mZ;
 	private TextView mCalculateduT;
 	private TextView mtext;
@@ -65,7 +65,7 @@ OnSharedPreferenceChangeListener{
 	private static final int METAL_DETECTOR = 0;
 	private static final int EMF_DETECTOR = 1;
 	private DecimalFormat df2 = new DecimalFormat("#,###,###,##0.00");
-	private double SesorValue;
+	private double mSensorValue;
 	private boolean mShowDetailedView = false;
 	private int[] mColors;
 	private AlertDialog mShowModeSelection;
@@ -75,7 +75,7 @@ OnSharedPreferenceChangeListener{
 	//Graphics 
 	private ToggleButton mGraphMode;
 	private boolean mGraphModeOn;
-	private GraphicsView mGraghics;
+	private GraphicsView mGraphics;
 	private int mGraphPointsSize;
 	private ArrayList<float[]> mGraphPoints = null;
 
@@ -92,12 +92,12 @@ OnSharedPreferenceChangeListener{
 
 		//intilize sensor manager                
 		mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-		mSensorManager.registerListener(this,mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+		mMagneticSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		mSensorManager.registerListener(this,mMagneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
 		mCalculateduT = (TextView) findViewById(R.id.uT);
 		mtext = (TextView) findViewById(R.id.txt_message);
 		// Without a magnetic sensor, a message is shown and the reading text is recoloured.
-		if (mAccelerometer == null){
+		if (mMagneticSensor == null){
 			mtext.setText("This Handset does not support Accelerometer,This Application for Accelerometer use only. "); 
 			mtext.setTextColor(Color.RED);
 			TextView text=(TextView) findViewById(R.id.uT);
@@ -151,7 +151,7 @@ OnSharedPreferenceChangeListener{
 				// Unregistering and registering again restarts sensor delivery with the same
 				// sensor and rate.
 				mSensorManager.unregisterListener(MagnetoEMFMeterActivity.this);
-				mSensorManager.registerListener(MagnetoEMFMeterActivity.this,mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+				mSensorManager.registerListener(MagnetoEMFMeterActivity.this,mMagneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
 			}
 		});         
@@ -215,12 +215,12 @@ OnSharedPreferenceChangeListener{
 		mY.setTextColor(mColors[1]);
 		mZ.setTextColor(mColors[2]);
 
-		mGraghics = new GraphicsView(this);
+		mGraphics = new GraphicsView(this);
 		LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 
-		mGraghics.setLayoutParams(lp);
-		mainLayout.addView (mGraghics) ;                 
+		mGraphics.setLayoutParams(lp);
+		mainLayout.addView (mGraphics) ;                 
 		// initialize graph toggle button
 		mGraphMode = (ToggleButton) findViewById(R.id.toggleButton1);
 		mGraphMode.setOnClickListener(new OnClickListener(){
@@ -262,7 +262,7 @@ OnSharedPreferenceChangeListener{
 	protected void onResume() {
 		super.onResume();
 		mSensorManager.registerListener(this,
-				mAccelerometer, 
+				mMagneticSensor, 
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
@@ -306,8 +306,8 @@ OnSharedPreferenceChangeListener{
 		}
 		// Field strength is the vector length sqrt(x²+y²+z²). For example, x=30, y=40, z=0 gives
 		// 50 uT, shown as "50.00uT".
-		SesorValue = (Math.sqrt(event.values[0]*event.values[0]+event.values[1]*event.values[1]+event.values[2]*event.values[2]));
-		mCalculateduT.setText(df2.format(SesorValue)+"uT");        
+		mSensorValue = (Math.sqrt(event.values[0]*event.values[0]+event.values[1]*event.values[1]+event.values[2]*event.values[2]));
+		mCalculateduT.setText(df2.format(mSensorValue)+"uT");        
 
 		// The buffer holds the newest sample at index 0. When it is at capacity the last (oldest)
 		// entry is removed before the new one is inserted, so the size never exceeds
@@ -317,13 +317,13 @@ OnSharedPreferenceChangeListener{
 			mGraphPoints.remove (size -1);
 		}
 
-		float SensorValue = (float)SesorValue;
+		float SensorValue = (float)mSensorValue;
 		// Slot 3 carries the magnitude so the graph can plot it alongside the three axes.
 		add[3]= SensorValue;
 
 		//add the item at first location
 		mGraphPoints.add (0, add);
-		mGraghics.invalidate ();
+		mGraphics.invalidate ();
 	}
 
 
@@ -424,10 +424,10 @@ OnSharedPreferenceChangeListener{
         }
 
         //maximum Scale to set
-        mGraghics.mScaleMax = Float.parseFloat(sharedPreferences.getString ("meter_scale", "960"));
+        mGraphics.mScaleMax = Float.parseFloat(sharedPreferences.getString ("meter_scale", "960"));
 
         //sample rate
-        mGraghics.mGraphSamplingFrequency = sharedPreferences.getInt ("graph_samples", 2);
+        mGraphics.mGraphSampleSpacing = sharedPreferences.getInt ("graph_samples", 2);
 	}
 
 
@@ -446,7 +446,7 @@ OnSharedPreferenceChangeListener{
     		private Paint mPaintPointFill;
     	    private int mCanvasHeight;
     	    private int mCanvasWidth;
-    	    private float mMagicCanvasHeightMiddle;
+    	    private float mCanvasHeightThird;
     		private int mCanvasWidthHalf;
     		private int mMeterImageHeight;
     		private int mMeterImageWidth;
@@ -459,7 +459,7 @@ OnSharedPreferenceChangeListener{
             private Rect mSrc;
 
             private float mScaleMax;
-            private int mGraphSamplingFrequency;
+            private int mGraphSampleSpacing;
 
     		public GraphicsView(Context context) {
     			super(context);
@@ -505,12 +505,12 @@ OnSharedPreferenceChangeListener{
     			
     			// The graph baseline and the detector centre both sit one third down the screen
     			// height.
-    			mMagicCanvasHeightMiddle = (float) (mCanvasHeight/3.0);
+    			mCanvasHeightThird = (float) (mCanvasHeight/3.0);
                 			
     			//item settings as default
                 mRadius = 15;
                 mScaleMax = 960f;
-    			mGraphSamplingFrequency = 2;    			 
+    			mGraphSampleSpacing = 2;    			 
     			
     			//point fill colors
     			mPaintPointFill = new Paint();
@@ -521,7 +521,7 @@ OnSharedPreferenceChangeListener{
     			// Capacity is fixed here from the default spacing of 2 px, so a 480 px wide screen
     			// keeps 240 samples. A later graph_samples value changes the line spacing in
     			// onDraw but not this capacity.
-    			mGraphPointsSize = mCanvasWidth / mGraphSamplingFrequency ;
+    			mGraphPointsSize = mCanvasWidth / mGraphSampleSpacing ;
     			// The graph buffer and its capacity are created only in this constructor, and
     			// onSensorChanged relies on both already existing.
     			mGraphPoints = new ArrayList<float[]>();    			
@@ -537,26 +537,26 @@ OnSharedPreferenceChangeListener{
     					for (int i = 0; i < mGraphPoints.size () -1; i++){
     						
     						//plot X lines
-    						float cX1_y_co_ordinate = - (mGraphPoints.get(i)[0] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle; 
-    						float cX2_y_co_ordinate = - (mGraphPoints.get(i+1)[0] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle;
+    						float cX1_y_co_ordinate = - (mGraphPoints.get(i)[0] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird; 
+    						float cX2_y_co_ordinate = - (mGraphPoints.get(i+1)[0] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird;
     						// Sample i is drawn at x = i * spacing, so the newest sample sits at
     						// the left edge and older samples move right.
-    						canvas.drawLine (i * mGraphSamplingFrequency, cX1_y_co_ordinate, i*mGraphSamplingFrequency+mGraphSamplingFrequency, cX2_y_co_ordinate, mPaintX);
+    						canvas.drawLine (i * mGraphSampleSpacing, cX1_y_co_ordinate, i*mGraphSampleSpacing+mGraphSampleSpacing, cX2_y_co_ordinate, mPaintX);
 
     						//plot Y lines
-    						float cY1_y_co_ordinate = - (mGraphPoints.get(i)[1] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle; 
-    						float cY2_y_co_ordinate = - (mGraphPoints.get(i+1)[1] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle;
-    						canvas.drawLine (i * mGraphSamplingFrequency, cY1_y_co_ordinate, i*mGraphSamplingFrequency+mGraphSamplingFrequency, cY2_y_co_ordinate, mPaintY);
+    						float cY1_y_co_ordinate = - (mGraphPoints.get(i)[1] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird; 
+    						float cY2_y_co_ordinate = - (mGraphPoints.get(i+1)[1] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird;
+    						canvas.drawLine (i * mGraphSampleSpacing, cY1_y_co_ordinate, i*mGraphSampleSpacing+mGraphSampleSpacing, cY2_y_co_ordinate, mPaintY);
 
     						//plot Z lines
-    						float cZ1_y_co_ordinate = - (mGraphPoints.get(i)[2] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle; 
-    						float cZ2_y_co_ordinate = - (mGraphPoints.get(i+1)[2] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle;
-    						canvas.drawLine (i * mGraphSamplingFrequency, cZ1_y_co_ordinate, i*mGraphSamplingFrequency+mGraphSamplingFrequency, cZ2_y_co_ordinate, mPaintZ);
+    						float cZ1_y_co_ordinate = - (mGraphPoints.get(i)[2] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird; 
+    						float cZ2_y_co_ordinate = - (mGraphPoints.get(i+1)[2] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird;
+    						canvas.drawLine (i * mGraphSampleSpacing, cZ1_y_co_ordinate, i*mGraphSampleSpacing+mGraphSampleSpacing, cZ2_y_co_ordinate, mPaintZ);
 
     						//plot Sensor value lines
-    						float cSensor1_y_co_ordinate = - (mGraphPoints.get(i)[3] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle; 
-    						float cSensor2_y_co_ordinate = - (mGraphPoints.get(i+1)[3] / mScaleMax * mCanvasWidthHalf) + mMagicCanvasHeightMiddle;
-    						canvas.drawLine (i * mGraphSamplingFrequency, cSensor1_y_co_ordinate, i*mGraphSamplingFrequency+mGraphSamplingFrequency, cSensor2_y_co_ordinate, mPaintSensor);
+    						float cSensor1_y_co_ordinate = - (mGraphPoints.get(i)[3] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird; 
+    						float cSensor2_y_co_ordinate = - (mGraphPoints.get(i+1)[3] / mScaleMax * mCanvasWidthHalf) + mCanvasHeightThird;
+    						canvas.drawLine (i * mGraphSampleSpacing, cSensor1_y_co_ordinate, i*mGraphSampleSpacing+mGraphSampleSpacing, cSensor2_y_co_ordinate, mPaintSensor);
     					}
     					return;
     				}
@@ -569,7 +569,7 @@ OnSharedPreferenceChangeListener{
                             // The bar height is the reading's share of mScaleMax times the image
                             // height. For example, a reading of 480 with scale 960 and a 400 px
                             // image gives 200 px.
-                            int meterHeight = (int)Math.round(SesorValue/mScaleMax*mMeterImageHeight);
+                            int meterHeight = (int)Math.round(mSensorValue/mScaleMax*mMeterImageHeight);
                             
                             //draw the part of the meter image matching the reading
                             mDst = new Rect(mCanvasWidthHalf-mMeterImageWidthHalf,mBarHeight+mMeterImageHeight-meterHeight,mCanvasWidthHalf+mMeterImageWidthHalf,mBarHeight+mMeterImageHeight);
@@ -584,33 +584,33 @@ OnSharedPreferenceChangeListener{
 
     						for (int i=1;i<=mTotalCircles;i++){
 
-    							canvas.drawCircle(mCanvasWidthHalf, mMagicCanvasHeightMiddle, mRadius*i, mPaint);
+    							canvas.drawCircle(mCanvasWidthHalf, mCanvasHeightThird, mRadius*i, mPaint);
 
     						}
 
     						//draw AXES
-    						canvas.drawLine(mCanvasWidthHalf,mMagicCanvasHeightMiddle-mRadius*(mTotalCircles+1),mCanvasWidthHalf,mMagicCanvasHeightMiddle+mRadius*(mTotalCircles+1),mPaint);	
-    						canvas.drawLine(mCanvasWidthHalf-mRadius*(mTotalCircles+1),mMagicCanvasHeightMiddle,mCanvasWidthHalf+mRadius*(mTotalCircles+1),mMagicCanvasHeightMiddle,mPaint);
+    						canvas.drawLine(mCanvasWidthHalf,mCanvasHeightThird-mRadius*(mTotalCircles+1),mCanvasWidthHalf,mCanvasHeightThird+mRadius*(mTotalCircles+1),mPaint);	
+    						canvas.drawLine(mCanvasWidthHalf-mRadius*(mTotalCircles+1),mCanvasHeightThird,mCanvasWidthHalf+mRadius*(mTotalCircles+1),mCanvasHeightThird,mPaint);
     						float cx,cy;
     						// When z is nonzero, it is added to both the x and y offsets. When z
     						// is zero, only x and y move the point.
     						if(mValues[2] != 0){
     							cx = mCanvasWidthHalf + ((mValues[0]+mValues[2]) / mScaleMax * mZoom);
-    							cy = mMagicCanvasHeightMiddle - ((mValues[1]+mValues[2]) / mScaleMax * mZoom);
+    							cy = mCanvasHeightThird - ((mValues[1]+mValues[2]) / mScaleMax * mZoom);
     						}
     						else {
     							cx = mCanvasWidthHalf + (mValues[0] / mScaleMax * mZoom);
-    							cy = mMagicCanvasHeightMiddle - (mValues[1] / mScaleMax * mZoom);
+    							cy = mCanvasHeightThird - (mValues[1] / mScaleMax * mZoom);
     						}
 
     						//change the point color based on the range
-    						double colorFactor = SesorValue / mScaleMax;
+    						double colorFactor = mSensorValue / mScaleMax;
     						if (colorFactor < 0.35){mPaintPointFill.setColor(Color.GREEN);}
     						else if(colorFactor < 0.75) {mPaintPointFill.setColor(Color.YELLOW);}
     						else {mPaintPointFill.setColor(Color.RED);}
 
     						canvas.drawCircle(cx,cy,5,mPaintPointFill);
-    						canvas.drawLine(mCanvasWidthHalf,mMagicCanvasHeightMiddle,cx,cy,mPaintPointFill);
+    						canvas.drawLine(mCanvasWidthHalf,mCanvasHeightThird,cx,cy,mPaintPointFill);
 
     					}
     				}
