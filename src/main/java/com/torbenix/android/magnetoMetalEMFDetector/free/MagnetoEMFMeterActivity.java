@@ -100,8 +100,7 @@ OnSharedPreferenceChangeListener{
 		if (mMagneticSensor == null){
 			mtext.setText("This Handset does not support Accelerometer,This Application for Accelerometer use only. "); 
 			mtext.setTextColor(Color.RED);
-			TextView text=(TextView) findViewById(R.id.uT);
-			text.setTextColor(Color.parseColor("#feeda0"));
+			mCalculateduT.setTextColor(Color.parseColor("#feeda0"));
 		}
 
 		// initialize menu
@@ -174,8 +173,6 @@ OnSharedPreferenceChangeListener{
 		// This converts pixels to dp using the horizontal density. For example, 1200 px at 320
 		// xdpi gives 600 dp, which does not pass the > 600 test and so takes the small layout.
 		int wdp = Math.round( wt / (metrics.xdpi / 160));
-		int ht = metrics.heightPixels;
-		int hdp = Math.round( ht / (metrics.xdpi / 160));
 		if (wdp > 600) {
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.relativeLayout2);
 			android.widget.LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
@@ -186,15 +183,11 @@ OnSharedPreferenceChangeListener{
 			childLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 180));
 
 
-			TextView t = (TextView) findViewById(R.id.uT);
-			t.setTextSize(20);
+			mCalculateduT.setTextSize(20);
 
-			TextView t1 = (TextView) findViewById(R.id.x);
-			t1.setTextSize(20);
-			TextView t2 = (TextView) findViewById(R.id.y);
-			t2.setTextSize(20);
-			TextView t3 = (TextView) findViewById(R.id.z);
-			t3.setTextSize(20);
+			mX.setTextSize(20);
+			mY.setTextSize(20);
+			mZ.setTextSize(20);
 		} else {
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.relativeLayout2);
 			android.widget.LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
@@ -317,9 +310,8 @@ OnSharedPreferenceChangeListener{
 			mGraphPoints.remove (size -1);
 		}
 
-		float SensorValue = (float)mSensorValue;
 		// Slot 3 carries the magnitude so the graph can plot it alongside the three axes.
-		add[3]= SensorValue;
+		add[3]= (float)mSensorValue;
 
 		//add the item at first location
 		mGraphPoints.add (0, add);

@@ -220,7 +220,7 @@ String titleNames[] = {
     
     // ACTION_VIEW on an http or https link hands it to whichever installed app handles that URL,
     // such as a browser or the store app.
-    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(mListValues[position]));
+    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mListValues[position]));
 	startActivity(i); 
     
   }
