@@ -20,14 +20,14 @@ public class SeekBarDialogPreference extends DialogPreference implements
 
 	/** Private data storage. */
 	private SeekBar seekBar = null;
-	/**
-	 * The stored value is an offset from minimumValue, so progress 0 means minimumValue.
-	 */
 	private TextView valueText = null;
 	private int maximumValue = 0;
 	private int minimumValue = 0;
 	private int stepSize = 0;
 	private String units = null;
+	/**
+	 * The stored value is an offset from minimumValue, so progress 0 means minimumValue.
+	 */
 	private int value = 0;
 
 	/**
