@@ -418,7 +418,7 @@ OnSharedPreferenceChangeListener{
         //maximum Scale to set
         mGraphics.mScaleMax = Float.parseFloat(sharedPreferences.getString ("meter_scale", "960"));
 
-        //sample rate
+        //graph point spacing in px
         mGraphics.mGraphSampleSpacing = sharedPreferences.getInt ("graph_samples", 2);
 	}
 
